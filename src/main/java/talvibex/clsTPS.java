@@ -52,7 +52,7 @@ public class clsTPS {
       objJSON = (JSONObject) jpars.parse(POST_PARAMS);
       jpars.reset();
     } catch (ParseException ex) {
-      Logger.getLogger(Talvibex.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(clsTPS.class.getName()).log(Level.SEVERE, null, ex);
     }
     jpars = null;
   }
