@@ -28,12 +28,11 @@ class MakeDummyTest {
       assertEquals("DT1", rs.getString("kodedesa"));
       assertEquals("Desa Satu", rs.getString("desa"));
       int hakpakai = 0;
-      for (String strSfx : new String[] {"dpt_lk", "dpt_pr", "dptb_lk", "dptb_pr", "dpk_lk", "dpk_pr",
-                                         "disab_lk", "disab_pr"}) {
-        String strBase = strSfx.startsWith("disab") ? strSfx.replace("_", "_data_") : "pil" + strSfx;
-        String strHak = strSfx.startsWith("disab") ? strSfx.replace("_", "_hak_") : "hak" + strSfx;
-        int base = rs.getInt("dummy_" + strBase), hak = rs.getInt("dummy_" + strHak);
-        assertTrue(hak <= base && hak >= (int) (base * 0.8), strHak + "=" + hak + " base " + base);
+      for (String[] arrPair : new String[][] {{"pildpt_lk", "hakdpt_lk"}, {"pildpt_pr", "hakdpt_pr"},
+               {"pildptb_lk", "hakdptb_lk"}, {"pildptb_pr", "hakdptb_pr"}, {"pildpk_lk", "hakdpk_lk"},
+               {"pildpk_pr", "hakdpk_pr"}, {"disab_data_lk", "disab_hak_lk"}, {"disab_data_pr", "disab_hak_pr"}}) {
+        int base = rs.getInt("dummy_" + arrPair[0]), hak = rs.getInt("dummy_" + arrPair[1]);
+        assertTrue(hak <= base && hak >= (int) (base * 0.8), arrPair[1] + "=" + hak + " base " + base);
         hakpakai += hak;
       }
       assertEquals(hakpakai, rs.getInt("dummy_pil_joko") + rs.getInt("dummy_pil_prab")
