@@ -60,6 +60,7 @@ public class StubServer {
       if (strToken != null && strToken.equals(mpForm.get("authenticity_token"))
           && strLogin != null && !strLogin.isEmpty() && strPass != null && !strPass.isEmpty()) {
         System.out.println("signed in as " + strLogin);
+        ex.getResponseHeaders().add("Set-Cookie", "user_session=" + UUID.randomUUID());
         reply(ex, 200, "text/plain", "signed in as " + strLogin);
       } else
         reply(ex, 422, "text/plain", "invalid authenticity token or login");

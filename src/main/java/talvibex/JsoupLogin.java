@@ -18,8 +18,8 @@ import org.jsoup.nodes.Document;
  */
 public class JsoupLogin {
   final String USER_AGENT = 
-          "\"Mozilla/5.0 (Windows NT\" +\n"
-          + "          \" 6.1; WOW64) AppleWebKit/535.2 (KHTML, like Gecko) Chrome/15.0.874.120 Safari/535.2\"";
+          "Mozilla/5.0 (Windows NT"
+          + " 6.1; WOW64) AppleWebKit/535.2 (KHTML, like Gecko) Chrome/15.0.874.120 Safari/535.2";
   String loginFormUrl  =  "https://github.com/login";
   String loginActionUrl = "https://github.com/session";
   String username = "user@mail.example";
@@ -121,21 +121,20 @@ public class JsoupLogin {
                                  .first()
                                  .attr("value");
       formData.put("commit", "Sign in");
-      formData.put("utf8", "e2 9c 93");
+      formData.put("utf8", "\u2713");
       formData.put("login", username);
       formData.put("password", password);
       formData.put("authenticity_token", authToken);
       
-      // This response is not stored. The loop below prints only the cookies gathered from the form
-      // page.
-      Jsoup
+      // The cookies set by the sign-in response join those of the form page.
+      Connection.Response loginResp = Jsoup
            .connect(loginActionUrl)
            .cookies(cookies)
            .data(formData)
            .method(Connection.Method.POST)
-           .userAgent("\"Mozilla/5.0 (Windows NT\" +\n"
-                                      + "          \" 6.1; WOW64) AppleWebKit/535.2 (KHTML, like Gecko) Chrome/15.0.874.120 Safari/535.2\"")
+           .userAgent(USER_AGENT)
            .execute();
+      cookies.putAll(loginResp.cookies());
             
       for (String strk : cookies.keySet()) {
         System.out.println(strk + " : " + cookies.get(strk));

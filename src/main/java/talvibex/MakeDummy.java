@@ -192,6 +192,7 @@ public class MakeDummy {
           
         }
       }
+      oDb.tutup();
     } catch (SQLException ex) {
       Logger.getLogger(MakeDummy.class.getName()).log(Level.SEVERE, null, ex);
     }

@@ -109,9 +109,8 @@ public class clsDB2
     strVal = strVal.substring(0, strVal.length() - 2);
     strSQL += strVal + ")";
     
-    PreparedStatement PrSt;
-    try {
-      PrSt = conn.prepareStatement(strSQL, Statement.RETURN_GENERATED_KEYS);
+    // Closing the statement also closes its generated-keys result set.
+    try (PreparedStatement PrSt = conn.prepareStatement(strSQL, Statement.RETURN_GENERATED_KEYS)) {
       
       // Only null, String, Integer and Timestamp are bound. Values of any other type leave their
       // parameter unset.
@@ -161,9 +160,7 @@ public class clsDB2
                                 parsingttanya(lsVal,", "), 
                                 parsingttanya(lsWhere," and "));
 
-    PreparedStatement PrSt;
-    try {
-      PrSt = conn.prepareStatement(strSQL);        
+    try (PreparedStatement PrSt = conn.prepareStatement(strSQL)) {
       int ij;
       for (ij = 0; ij < lsVal.size(); ij++) {
         if (pValue.get(lsVal.get(ij)) == null) 
@@ -220,9 +217,7 @@ public class clsDB2
           strDel += strKey + " = ?";
           val = pWhere.get(strKey);
         }
-        PreparedStatement PrSt;
-        try {
-          PrSt = conn.prepareStatement(strDel);
+        try (PreparedStatement PrSt = conn.prepareStatement(strDel)) {
           if (val instanceof java.lang.String)
             PrSt.setString(1, (String)val);
           else if (val instanceof java.lang.Integer)
@@ -244,8 +239,7 @@ public class clsDB2
         }
         // Drops the trailing "and " (four characters) and leaves a single trailing space.
         strDel = strDel.substring(0, strDel.length() - 4);
-        try {
-          PrSt = conn.prepareStatement(strDel);
+        try (PreparedStatement PrSt = conn.prepareStatement(strDel)) {
           for (int i = 0; i < lsVal.size(); i++) 
           {
             if (lsVal.get(i) instanceof java.lang.String)

@@ -24,6 +24,8 @@ class JsoupLoginTest {
       lsBody.add(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
       lsCookie.add(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
       ex.getResponseHeaders().add("Set-Cookie", strCookie);
+      if (ex.getRequestURI().getPath().equals("/session"))
+        ex.getResponseHeaders().add("Set-Cookie", "user_session=u1");
       byte[] b = strReply.getBytes("UTF-8");
       ex.sendResponseHeaders(200, b.length);
       ex.getResponseBody().write(b);
@@ -53,7 +55,7 @@ class JsoupLoginTest {
   }
 
   @Test
-  void goLoginGithubPostsTheFormTokenWithTheFormCookie() throws Exception {
+  void goLoginGithubPostsTheFormTokenAndKeepsTheSignInCookie() throws Exception {
     String strBase = terima("_gh_sess=form1",
         "<div id=\"login\"><form action=\"/session\" method=\"post\">"
         + "<input type=\"hidden\" name=\"authenticity_token\" value=\"tok123\"></form></div>");
@@ -68,5 +70,6 @@ class JsoupLoginTest {
     for (String strField : new String[] {"authenticity_token=tok123", "login=user@mail.example",
                                          "password=YOUR_PASSWORD"})
       assertTrue(("&" + strForm + "&").contains("&" + strField + "&"), strForm);
+    assertEquals("u1", jslog.cookies.get("user_session"));
   }
 }
