@@ -126,14 +126,13 @@ public class clsDB2
       }
       
       PrSt.executeUpdate();
-      ResultSet idid = PrSt.getGeneratedKeys();
+      ResultSet rsKeys = PrSt.getGeneratedKeys();
       
-      int iii = 0;
-      if (idid.next()){
+      if (rsKeys.next()){
         
         // Returns the first generated key. -1 means no key was produced or a SQLException was
         // logged.
-        return idid.getInt(1);
+        return rsKeys.getInt(1);
         
       }
     } catch (SQLException ex) {
@@ -269,7 +268,6 @@ public class clsDB2
   public String parsingttanya(List<String> pData, String pHub, String pOperan)
   {
     String strData ="";
-    List<String> ttanya = new ArrayList<String>();
     for (String strKey : pData)
     {
       strData += String.format("%s = %s %s ", strKey, pOperan, pHub);
@@ -285,7 +283,6 @@ public class clsDB2
   public String parsingmap(Map<String, Object> pData, String pHub)
   {
     String strData ="";
-    List<String> ttanya = new ArrayList<String>();
     for (String strKey : pData.keySet())
     {
       strData += String.format("%s = %s %s ", strKey, pData.get(strKey), pHub);
