@@ -33,7 +33,7 @@ public class JsoupLogin {
    */
   public static void main(String[] args) {
     JsoupLogin jslog = new JsoupLogin();
-    Map frmUser = new HashMap();
+    Map<String, String> frmUser = new HashMap<String, String>();
     frmUser.put("uname", "0A0102000001004");
     frmUser.put("upass", "abc");
     jslog.goLogin(frmUser, "http://127.0.0.1/session.php");
