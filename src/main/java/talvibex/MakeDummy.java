@@ -25,7 +25,7 @@ public class MakeDummy {
    * NullPointerException. Only SQLException is caught here.
    */
   public void goDummyTPS(){
-    clsDB2 oDb = new clsDB2();;
+    clsDB2 oDb = new clsDB2();
     String strSQL = "select * from desa";
     ResultSet rs = oDb.getQuery(strSQL);
     String strKodeDs;
@@ -113,37 +113,37 @@ public class MakeDummy {
           acak = Math.random();
           while (acak*pildpt_pr < pildpt_pr*0.8) 
             acak = Math.random();
-          hpildpt_pr = (int) (acak*pildpt_pr);;
+          hpildpt_pr = (int) (acak*pildpt_pr);
           
           acak = Math.random();
           while (acak*pildptb_lk < pildptb_lk*0.8) 
             acak = Math.random();
-          hpildptb_lk = (int) (acak*pildptb_lk);;
+          hpildptb_lk = (int) (acak*pildptb_lk);
           
           acak = Math.random();
           while (acak*pildptb_pr < pildptb_pr*0.8) 
             acak = Math.random();
-          hpildptb_pr = (int) (acak*pildptb_pr);;
+          hpildptb_pr = (int) (acak*pildptb_pr);
           
           acak = Math.random();
           while (acak*pildptdis_lk < pildptdis_lk*0.8) 
             acak = Math.random();
-          hpildptdis_lk = (int) (acak*pildptdis_lk);;
+          hpildptdis_lk = (int) (acak*pildptdis_lk);
           
           acak = Math.random();
           while (acak*pildptdis_pr < pildptdis_pr*0.8) 
             acak = Math.random();
-          hpildptdis_pr = (int) (acak*pildptdis_pr);;
+          hpildptdis_pr = (int) (acak*pildptdis_pr);
           
           acak = Math.random();
           while (acak*pildpk_lk < pildpk_lk*0.8) 
             acak = Math.random();
-          hpildpk_lk = (int) (acak*pildpk_lk);;
+          hpildpk_lk = (int) (acak*pildpk_lk);
           
           acak = Math.random();
           while (acak*pildpk_pr < pildpk_pr*0.8) 
             acak = Math.random();
-          hpildpk_pr = (int) (acak*pildpk_pr);;     
+          hpildpk_pr = (int) (acak*pildpk_pr);     
           //daftar hak pakai ^^^
           
           int hakpakai = hpildpk_lk + hpildpk_pr + hpildpt_lk + hpildpt_pr +
